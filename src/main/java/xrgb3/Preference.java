@@ -89,8 +89,9 @@ class Preference {
 		tempScrIdx = scrIdx;
 
 		//Preferenceファイルを読み込む
+		FileInputStream fi = null;
 		try {
-			FileInputStream fi = new FileInputStream("WINinPViewer.ini");
+			fi = new FileInputStream("WINinPViewer.ini");
 			DataInputStream di = new DataInputStream(fi);
 			saveSize = di.readInt();
 			saveCurrent = di.readBoolean();
@@ -129,12 +130,12 @@ class Preference {
 			}
 		} catch (IOException e) {
 			//ファイルがおかしい場合
-			File f = new File("WINinPViewer.ini");
-			// An end-of-file error counts as an IOException too, so a short file is removed and
-			// replaced by an empty one.
-			f.delete();
+			// An end-of-file error counts as an IOException too, so a short file is emptied. It
+			// is emptied in place and the reader closed: a new file, or closing the reader later,
+			// would free the lock that a running instance holds on it.
 			try {
-				f.createNewFile();
+				fi.close();
+				new FileOutputStream("WINinPViewer.ini").close();
 			} catch (IOException e2) {
 			}
 		}
