@@ -130,9 +130,9 @@ class Preference {
 			}
 		} catch (IOException e) {
 			//ファイルがおかしい場合
-			// An end-of-file error counts as an IOException too, so a short file is emptied. It
-			// is emptied in place and the reader closed: a new file, or closing the reader later,
-			// would free the lock that a running instance holds on it.
+			// An end-of-file error counts as an IOException too, so a short file is emptied. It is
+			// emptied in place, so a running instance's lock still covers it, and the reader is
+			// closed now: closing it later would free this instance's own lock.
 			try {
 				fi.close();
 				new FileOutputStream("WINinPViewer.ini").close();

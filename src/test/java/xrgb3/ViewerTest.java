@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +29,14 @@ public class ViewerTest {
 		WINinPViewer.main(new String[0]);
 		robot = new Robot();
 		robot.setAutoDelay(30);
+	}
+
+	@AfterClass
+	public static void hideViewer() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { //他のテストの画面を隠さない
+			UIoutput.wvPopup.setVisible(false);
+			UIoutput.wvFrame.setVisible(false);
+		});
 	}
 
 	@Before
