@@ -680,14 +680,17 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 				// ever checked.
 				if (scCnt > 49) scCnt = 49;
 				// Compared against what setMSStatus recorded at startup. A change in screen count
-				// or in any screen's bounds calls mainQuit, and the check runs again on every 600
-				// ms tick.
+				// or in any screen's bounds calls mainQuit once and stops the check.
 				if(MultiScreen.noOfScr != scCnt) {
+					((Timer) e.getSource()).stop();
 					WINinPViewer.mainQuit();
+					return;
 				}
 				for (int i = 0; i < scCnt; i++) { 
 					if (!(MultiScreen.scRect[i].equals(gs[i].getDefaultConfiguration().getBounds()))) {
+						((Timer) e.getSource()).stop();
 						WINinPViewer.mainQuit();						
+						return;
 					}
 				}
 			}

@@ -20,7 +20,7 @@ import javax.swing.Timer;
  * Test side: starts the viewer in its own JVM as a user does, prints and closes each dialog,
  * prints the window's bounds and centre pixel, then does each action of args as a user would:
  * "click:label" (menu item), "remember" (the preference check box), "rescreen" (the recorded
- * screen layout no longer matches), "wait" (stays up until killed).
+ * screen layout no longer matches), "attach" (a screen more than recorded), "wait" (stays up until killed).
  */
 public class Launch {
 	public static void main(String[] args) throws Exception {
@@ -36,6 +36,7 @@ public class Launch {
 			if (a.startsWith("click:")) SwingUtilities.invokeAndWait(() -> item(UIoutput.wvPopup, a.substring(6)).doClick());
 			if (a.equals("remember")) SwingUtilities.invokeAndWait(() -> buttons(UIoutput.prefFrame, "終了時のサイズ・位置を記憶").get(0).doClick());
 			if (a.equals("rescreen")) MultiScreen.scRect[0] = new Rectangle(0, 0, 1, 1);
+			if (a.equals("attach")) MultiScreen.scRect[--MultiScreen.noOfScr] = null;
 			if (a.equals("wait")) Thread.sleep(60000);
 			Thread.sleep(250);
 			print(robot);

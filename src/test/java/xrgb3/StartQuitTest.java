@@ -67,6 +67,9 @@ public class StartQuitTest {
 		String out = run(dir, null, "rescreen");
 		assertTrue(out, out.endsWith("EXIT 0"));
 		assertEquals(105, new File(dir, INI).length());
+		out = run(dir(), "+xinerama -screen 0 1024x768x24 -screen 1 800x600x24", "attach"); //画面が増えた
+		assertFalse(out, out.contains("Exception"));
+		assertTrue(out, out.endsWith("EXIT 0"));
 	}
 
 	@Test
