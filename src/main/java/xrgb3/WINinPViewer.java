@@ -154,9 +154,9 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 				}
 				// The upper limit depends on the current screen's resolution; the +2 again covers
 				// the border.
-				if (afterFrame.width > maxWidthForGlow()+2) {
-					afterFrame.x = initialFrame.width + initialFrame.x - (maxWidthForGlow()+2);
-					afterFrame.width = maxWidthForGlow()+2;
+				if (afterFrame.width > maxWidthForScreen()+2) {
+					afterFrame.x = initialFrame.width + initialFrame.x - (maxWidthForScreen()+2);
+					afterFrame.width = maxWidthForScreen()+2;
 				}
 				if (afterFrame.x < visibleFrame.x) { // マルチスクリーン補正
 					afterFrame.x = visibleFrame.x;
@@ -196,8 +196,8 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 				if (afterFrame.width < 62 + 260) {
 					afterFrame.width = 62 + 260;
 				}
-				if (afterFrame.width > maxWidthForGlow()+2) {
-					afterFrame.width = maxWidthForGlow()+2;
+				if (afterFrame.width > maxWidthForScreen()+2) {
+					afterFrame.width = maxWidthForScreen()+2;
 				}
 				
 				if (afterFrame.width + afterFrame.x >= visibleFrame.width + visibleFrame.x) {
@@ -224,7 +224,7 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 			// These height limits mirror the width limits. Example at 16:9: the minimum is
 			// 320*9/16+2 = 182, and on a 1024x768 screen the cap is 800*9/16+2 = 452.
 			int minWindowHeight = 320 * ratioHeight / ratioWidth + 2;
-			int maxWindowHeight = maxWidthForGlow() * ratioHeight / ratioWidth + 2;
+			int maxWindowHeight = maxWidthForScreen() * ratioHeight / ratioWidth + 2;
 			
 			// The top and bottom bands exclude the 20 px corners, so a corner press resizes
 			// through the left or right branch above, and height follows from width.
@@ -315,7 +315,7 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 	 * not listed falls back to 320, which together with the 322 minimum frame width pins resizing
 	 * at 320 px of content.
 	 */
-	private int maxWidthForGlow() {
+	private int maxWidthForScreen() {
 		int height, width;
 		height = MultiScreen.getMSHeight(statusWINinP.scrIdx);
 		width = MultiScreen.getMSWidth(statusWINinP.scrIdx);
@@ -432,17 +432,17 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 		int x1, y1, w, h, fx, fy, fw, fh;
 		
 		MultiScreen.setMSStatus();
-		int cflg = 0;
+		int availableScrCnt = 0;
 		// Counts the screens at a supported resolution and remembers the first one. With none, the
 		// program warns and exits before any window is built.
 		for (int i = 0; i < MultiScreen.noOfScr; i++) {
 			if (MultiScreen.canUseXrgb3(i)) {
-				cflg++;
-				if (cflg == 1) statusWINinP.firstAvailableScrIdx = i;
+				availableScrCnt++;
+				if (availableScrCnt == 1) statusWINinP.firstAvailableScrIdx = i;
 			}
 		}
-		statusWINinP.noOfAvailableScr = cflg;
-		if (cflg == 0) {
+		statusWINinP.noOfAvailableScr = availableScrCnt;
+		if (availableScrCnt == 0) {
 			JOptionPane.showMessageDialog(null, "サポート範囲の解像度の画面がありません", "警告", JOptionPane.WARNING_MESSAGE);
 			System.exit(0);
 		}

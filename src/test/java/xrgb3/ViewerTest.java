@@ -197,7 +197,7 @@ public class ViewerTest {
 		SwingUtilities.invokeAndWait(() -> CommonFunc.fCheckAndSet(100, 100, 322, 242, 0));
 		settle();
 		drag(417, 300, 1023, 300); // right edge, lower half
-		assertEquals(new Rectangle(100, 100, 802, 602), bounds()); // maxWidthForGlow 800
+		assertEquals(new Rectangle(100, 100, 802, 602), bounds()); // maxWidthForScreen 800
 		drag(897, 500, 0, 500);
 		assertEquals(new Rectangle(100, 100, 322, 242), bounds()); // 320 at least
 		drag(101, 300, 0, 300); // left edge, lower half: the screen's left stops it
