@@ -58,8 +58,8 @@ class Preference {
 		saveCurrent = false;
 		// 320x240 content plus a 2-pixel border gives 322x242. On a monitor 1920 wide, x becomes
 		// (1920-322)/2 = 799.
-		int w = 640 / 2 + 2;
-		int h = 480 / 2 + 2;
+		int w = 320 + 2;
+		int h = 240 + 2;
 		int x = (MultiScreen.getMSWidth(scrIdx) - w) / 2;
 		int y = (MultiScreen.getMSHeight(scrIdx) - h) / 2;
 		pre1X = x;

@@ -147,10 +147,10 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 				// right edge minus the new x. Each clamp below recomputes x from that same right
 				// edge.
 				afterFrame.width = initialFrame.width + initialFrame.x - (currentLocation.x - initialLocation.x);
-				// 62 + 260 = 322 is the frame width for 320 px of content, the smallest allowed.
-				if (afterFrame.width < 62 + 260) { // 幅320未満にはしない
-					afterFrame.x = initialFrame.width + initialFrame.x - (62 + 260);
-					afterFrame.width = 62 + 260;
+				// 320 px of content plus the 2 px border is the smallest frame width allowed.
+				if (afterFrame.width < 320 + 2) { // 幅320未満にはしない
+					afterFrame.x = initialFrame.width + initialFrame.x - (320 + 2);
+					afterFrame.width = 320 + 2;
 				}
 				// The upper limit depends on the current screen's resolution; the +2 again covers
 				// the border.
@@ -193,8 +193,8 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 				// distance from the right edge. Example: frame at x=100 with width 642, grabbed at
 				// x=630, pointer at 900 gives 800 + 12 = 812.
 				afterFrame.width = (currentLocation.x - initialFrame.x) + (initialFrame.width - initialLocation.x);
-				if (afterFrame.width < 62 + 260) {
-					afterFrame.width = 62 + 260;
+				if (afterFrame.width < 320 + 2) {
+					afterFrame.width = 320 + 2;
 				}
 				if (afterFrame.width > maxWidthForScreen()+2) {
 					afterFrame.width = maxWidthForScreen()+2;
