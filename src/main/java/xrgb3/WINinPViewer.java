@@ -6,7 +6,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.MouseInfo;
 import java.awt.Point;
-import java.awt.PointerInfo;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -85,7 +84,6 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 			return;
 		}
 
-		Rectangle windowFrame = UIoutput.wvFrame.getBounds();
 		Rectangle visibleFrame = new Rectangle();
 		Insets i;
 
@@ -107,40 +105,33 @@ public class WINinPViewer extends JFrame implements MouseListener, MouseMotionLi
 		}
 		// The pointer is read in screen coordinates because e's coordinates are relative to the
 		// panel, and the panel moves with the window.
-		PointerInfo pointerInfo = MouseInfo.getPointerInfo();
-		Point currentLocation = pointerInfo.getLocation();
+		Point currentLocation = MouseInfo.getPointerInfo().getLocation();
 
 		if (initialLocation.x > 20 && initialLocation.y > 20 && initialLocation.x < initialFrame.width - 20 && initialLocation.y < initialFrame.height - 20) { // 画面移動
 			int newX = currentLocation.x - initialLocation.x;
 			int newY = currentLocation.y - initialLocation.y;
-			
-			i = UIoutput.wvFrame.getToolkit().getScreenInsets(UIoutput.wvFrame.getGraphicsConfiguration());
-			int visibleX = i.left + MultiScreen.getMSLeft(statusWINinP.scrIdx);
-			int visibleY = i.top + MultiScreen.getMSTop(statusWINinP.scrIdx);
-			int visibleWidth = MultiScreen.getMSWidth(statusWINinP.scrIdx) - i.left - i.right;
-			int visibleHeight = MultiScreen.getMSHeight(statusWINinP.scrIdx) - i.top - i.bottom;
 
 			// Clamp order matters when the window is larger than the visible area. The top clamp
 			// runs after the bottom one and the right clamp after the left one, so the top and
 			// right edges are the ones kept in view.
-			if (newY + UIoutput.wvFrame.getHeight() > visibleY + visibleHeight) {
-				newY = visibleY + (visibleHeight - UIoutput.wvFrame.getHeight());
+			if (newY + UIoutput.wvFrame.getHeight() > visibleFrame.y + visibleFrame.height) {
+				newY = visibleFrame.y + (visibleFrame.height - UIoutput.wvFrame.getHeight());
 			}
-			if (newX < visibleX) {
-				newX = visibleX;
+			if (newX < visibleFrame.x) {
+				newX = visibleFrame.x;
 			}
-			if (newY < visibleY) {
-				newY = visibleY;
+			if (newY < visibleFrame.y) {
+				newY = visibleFrame.y;
 			}
-			if (newX + UIoutput.wvFrame.getWidth() > visibleX + visibleWidth) {
-				newX = visibleX + (visibleWidth - UIoutput.wvFrame.getWidth());
+			if (newX + UIoutput.wvFrame.getWidth() > visibleFrame.x + visibleFrame.width) {
+				newX = visibleFrame.x + (visibleFrame.width - UIoutput.wvFrame.getWidth());
 			}
 			UIoutput.wvFrame.setLocation(newX, newY);
 			UIoutput.wvFrame.repaint();
 		} else { // サイズ変更
 			// getBounds returns a new Rectangle, so editing afterFrame changes nothing until
 			// setBounds below.
-			Rectangle afterFrame = windowFrame;
+			Rectangle afterFrame = UIoutput.wvFrame.getBounds();
 			if (initialLocation.x <= 20) { // 左端、以下、それぞれの場合で対応する補正
 				afterFrame.x = currentLocation.x - initialLocation.x;
 				// Dragging the left edge keeps the right edge fixed: the new width is the old
