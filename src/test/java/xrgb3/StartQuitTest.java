@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** Jobs that start or end the program: each runs the viewer in its own JVM through Launch. */
+/** Starting and ending the program: each test runs the viewer in its own JVM through Launch. */
 public class StartQuitTest {
 	static final String INI = "WINinPViewer.ini";
 

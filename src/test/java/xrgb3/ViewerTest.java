@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The jobs on a running viewer, started once through main on a 1024x768 screen. */
+/** A running viewer, started once through main on a 1024x768 screen. */
 public class ViewerTest {
 	static Robot robot;
 
